@@ -1,0 +1,5 @@
+package com.telrenex.security.util;
+
+public class XMLUtil {
+
+}
