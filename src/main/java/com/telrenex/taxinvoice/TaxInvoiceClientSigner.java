@@ -158,9 +158,7 @@ public class TaxInvoiceClientSigner {
      */
     public String getSignedInfoAsBase64() throws XMLSecurityException {
         // encode the c14n(SignedInfo), return as String
-        XMLUtils.disableLineBreaks();
-        String result = Base64.encode(this.sig.getSignedInfo().getCanonicalizedOctetStream());
-        XMLUtils.enableLineBreaks();
+        String result = Base64.encode(this.sig.getSignedInfo().getCanonicalizedOctetStream(), Integer.MAX_VALUE);
 
         return result;
     }
@@ -178,7 +176,7 @@ public class TaxInvoiceClientSigner {
             throw new IllegalArgumentException();
         }
 
-        this.sig.setSignatureValueElement(signautre);
+        setSignatureValueElement(signautre);
     }
 
     /**
@@ -196,7 +194,12 @@ public class TaxInvoiceClientSigner {
             throw new IllegalArgumentException();
         }
 
-        this.sig.setSignatureValueElement(Base64.decode(signautre));
+        setSignatureValueElement(Base64.decode(signautre));
+    }
+
+    private void setSignatureValueElement(byte[] signature) {
+        Element sv = XMLUtils.selectDsNode(this.sig.getElement().getFirstChild(), Constants._TAG_SIGNATUREVALUE, 0);
+        sv.setTextContent(Base64.encode(signature));
     }
 
     /**

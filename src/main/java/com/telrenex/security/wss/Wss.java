@@ -39,6 +39,10 @@ import org.w3c.dom.NodeList;
 
 public class Wss {
 	
+	static {
+		AttachmentContentSignatureTransform.register();
+	}
+	
 	private SOAPMessage soapMessage;
 	
 	private Document document;

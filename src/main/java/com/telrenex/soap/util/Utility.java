@@ -43,6 +43,13 @@ public class Utility {
      */
     private Utility() {
     }
+
+    public static synchronized Utility getInstance() {
+        if (instance == null) {
+            instance = new Utility();
+        }
+        return instance;
+    }
     
     
     /**
