@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -66,7 +68,7 @@ public class TrustCertPathVerifier {
 		X509Cert x509UserCert = new X509Cert(userCert);
 		
 		String cdp = x509UserCert.getFullNameCDP();
-		String ldapName = new StringBuffer().append(x509UserCert.getLdapName()).append(".crl").toString();
+		String ldapName = new StringBuffer().append(x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()).append(".crl").toString();
 		X509CRL crl = (X509CRL)crlHandler.get(ldapName);
 		
 		if ( crl != null ) {
