@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.bouncycastle.asn1.x509.KeyUsage;
-import org.bouncycastle.cms.CMSException;
 import org.junit.Test;
 
 /** Jobs 12 and 13: packages of signed invoices, encrypted for the recipient's certificate. */
@@ -87,7 +86,7 @@ public class TaxInvoicePackageTest {
             try {
                 wrong.decrypt();
                 fail("decrypted with another key");
-            } catch (CMSException expected) {
+            } catch (Exception expected) { // CMSException, or BC's DataLengthException for a smaller modulus
             }
         }
     }

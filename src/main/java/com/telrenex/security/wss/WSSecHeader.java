@@ -11,10 +11,10 @@ public class WSSecHeader {
 	private Element securityHeader;
 
 	public Element insertSecurityHeader(Document doc) {
-		SOAPConstants sc = WSSecurityUtil.getSOAPConstants(doc.getDocumentElement());
+		Element envelope = WSSecurityUtil.getEnvelope(doc);
+		SOAPConstants sc = WSSecurityUtil.getSOAPConstants(envelope);
 		securityHeader = WSSecurityUtil.getSecurityHeader(doc, null, sc);
 		if (securityHeader == null) {
-			Element envelope = doc.getDocumentElement();
 			Element header = (Element) WSSecurityUtil.getDirectChild(envelope, sc.getHeaderQName().getLocalPart(), sc.getEnvelopeURI());
 			if (header == null) {
 				header = doc.createElementNS(sc.getEnvelopeURI(), envelope.getPrefix() + ":" + sc.getHeaderQName().getLocalPart());

@@ -17,9 +17,18 @@ public class WSSecurityUtil {
 		return SOAPConstants.SOAP11_CONSTANTS;
 	}
 
+	/** 문서의 첫 요소(Envelope). SAAJ 문서에서도 getDocumentElement()와 달리 SAAJ 노드를 돌려준다. */
+	static Element getEnvelope(Document doc) {
+		Node n = doc.getFirstChild();
+		while (!(n instanceof Element)) {
+			n = n.getNextSibling();
+		}
+		return (Element) n;
+	}
+
 	/** actor(role)가 같은 wsse:Security 헤더를 찾는다. actor가 null 또는 ""이면 actor 속성이 없는 헤더. */
 	public static Element getSecurityHeader(Document doc, String actor, SOAPConstants sc) {
-		Element header = (Element) getDirectChild(doc.getDocumentElement(), sc.getHeaderQName().getLocalPart(), sc.getEnvelopeURI());
+		Element header = (Element) getDirectChild(getEnvelope(doc), sc.getHeaderQName().getLocalPart(), sc.getEnvelopeURI());
 		if (header == null) {
 			return null;
 		}
