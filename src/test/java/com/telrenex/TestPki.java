@@ -53,6 +53,8 @@ import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
+import org.bouncycastle.x509.extension.AuthorityKeyIdentifierStructure;
+import org.bouncycastle.x509.extension.SubjectKeyIdentifierStructure;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,6 +98,10 @@ public class TestPki {
         g.setSignatureAlgorithm("SHA256WithRSAEncryption");
         g.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(ca));
         g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
+        g.addExtension(X509Extensions.SubjectKeyIdentifier, false, new SubjectKeyIdentifierStructure(key));
+        if (issuer != null) {
+            g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuer));
+        }
         if (cdp != null) {
             GeneralNames names = new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, cdp));
             DistributionPoint dp = new DistributionPoint(new DistributionPointName(DistributionPointName.FULL_NAME, names), null, null);

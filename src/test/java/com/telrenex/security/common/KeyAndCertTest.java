@@ -99,7 +99,7 @@ public class KeyAndCertTest {
     }
 
     @Test
-    public void cdpAndVirtualIdAreRead() throws Exception {
+    public void cdpVirtualIdAndKeyIdsAreRead() throws Exception {
         KeyPair keys = TestPki.keyPair();
         X509Certificate http = TestPki.cert("CN=Http,C=KR", keys.getPublic(), null, keys.getPrivate(), false, KeyUsage.digitalSignature, "http://crl.example/ca1.crl", null);
         X509Cert httpCert = new X509Cert(http.getEncoded());
@@ -121,5 +121,9 @@ public class KeyAndCertTest {
         assertEquals("홍길동", ldapCert.getRealName());
         assertArrayEquals(vid, ldapCert.getVirtualID());
         assertEquals(sha256.getId(), ldapCert.getVIDHashAlg());
+
+        TestPki.Hierarchy h = TestPki.hierarchy();
+        assertArrayEquals(new X509Cert(h.ca).getSubjectKeyId(), new X509Cert(h.user).getAuthorityKeyId());
+        assertEquals(20, new X509Cert(h.user).getSubjectKeyId().length);
     }
 }
