@@ -113,8 +113,8 @@ public class TestPki {
         return g.generate(issuerKey, "BC");
     }
 
-    public static X509Certificate cert(String subject, KeyPair keys, X509Certificate issuer, PrivateKey issuerKey, int keyUsage) throws Exception {
-        return cert(subject, keys.getPublic(), issuer, issuer == null ? keys.getPrivate() : issuerKey, false, keyUsage, null, null);
+    public static X509Certificate selfSigned(String subject, KeyPair keys, int keyUsage) throws Exception {
+        return cert(subject, keys.getPublic(), null, keys.getPrivate(), false, keyUsage, null, null);
     }
 
     public static X509CRL crl(X509Certificate issuer, PrivateKey key, long nextUpdate, BigInteger... revoked) throws Exception {

@@ -64,7 +64,7 @@ public class InitTest {
         transforms.addTransform(Transforms.TRANSFORM_XPATH, xpath);
         sig.addDocument("", transforms, Constants.ALGO_ID_DIGEST_SHA1);
         KeyPair keys = TestPki.keyPair();
-        X509Certificate cert = TestPki.cert("CN=Not the licensor,C=KR", keys, null, null, KeyUsage.digitalSignature);
+        X509Certificate cert = TestPki.selfSigned("CN=Not the licensor,C=KR", keys, KeyUsage.digitalSignature);
         sig.addKeyInfo(cert);
         sig.sign(keys.getPrivate());
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -61,7 +61,7 @@ public class TaxInvoicePackageTest {
     public void encryptedPackageDecryptsOnlyWithTheRecipientKey() throws Exception {
         byte[] plain = "서명된 세금계산서 묶음".getBytes(StandardCharsets.UTF_8);
         KeyPair km = TestPki.keyPair();
-        X509Certificate kmCert = TestPki.cert("CN=Tax Office KM,C=KR", km, null, null, KeyUsage.keyEncipherment);
+        X509Certificate kmCert = TestPki.selfSigned("CN=Tax Office KM,C=KR", km, KeyUsage.keyEncipherment);
         TestPki.served.put("/km.der", kmCert.getEncoded());
 
         byte[] tripleDes = new TaxInvoicePackageEncryptor(plain, kmCert, TaxInvoicePackageEncryptor.TIRPLEDES).encrypt();
@@ -79,7 +79,7 @@ public class TaxInvoicePackageTest {
         }
 
         KeyPair other = TestPki.keyPair();
-        X509Certificate otherCert = TestPki.cert("CN=Other,C=KR", other, null, null, KeyUsage.keyEncipherment);
+        X509Certificate otherCert = TestPki.selfSigned("CN=Other,C=KR", other, KeyUsage.keyEncipherment);
         for (TaxInvoicePackageDecryptor wrong : new TaxInvoicePackageDecryptor[] {
                 new TaxInvoicePackageDecryptor(seed, otherCert, other.getPrivate()),
                 new TaxInvoicePackageDecryptor(seed, kmCert, other.getPrivate()) }) {

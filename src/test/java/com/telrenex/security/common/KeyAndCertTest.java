@@ -41,7 +41,7 @@ public class KeyAndCertTest {
     @Test
     public void certificateInDerOrPemAndNpkiKeyLoadAndSign() throws Exception {
         KeyPair keys = TestPki.keyPair();
-        X509Certificate cert = TestPki.cert("CN=Signer,C=KR", keys, null, null, KeyUsage.digitalSignature);
+        X509Certificate cert = TestPki.selfSigned("CN=Signer,C=KR", keys, KeyUsage.digitalSignature);
         String pem = "-----BEGIN CERTIFICATE-----\n" + Base64.encode(cert.getEncoded()) + "\n-----END CERTIFICATE-----\n";
         assertEquals(cert, TrustKeyAndCertStore.readX509Cert(TestPki.write("cert", ".der", cert.getEncoded()).getPath()));
         assertEquals(cert, TrustKeyAndCertStore.readX509Cert(TestPki.write("cert", ".pem", pem.getBytes(StandardCharsets.US_ASCII)).getPath()));
@@ -82,8 +82,8 @@ public class KeyAndCertTest {
     public void pkcs12PairsAreToldApartByKeyUsageAndChecked() throws Exception {
         KeyPair sign = TestPki.keyPair();
         KeyPair km = TestPki.keyPair();
-        X509Certificate signCert = TestPki.cert("CN=Sign,C=KR", sign, null, null, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
-        X509Certificate kmCert = TestPki.cert("CN=Km,C=KR", km, null, null, KeyUsage.keyEncipherment);
+        X509Certificate signCert = TestPki.selfSigned("CN=Sign,C=KR", sign, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
+        X509Certificate kmCert = TestPki.selfSigned("CN=Km,C=KR", km, KeyUsage.keyEncipherment);
 
         PKCS12Key p12 = new PKCS12Key(pkcs12(sign.getPrivate(), signCert, km.getPrivate(), kmCert).getPath(), "p12pass");
         assertEquals(signCert, p12.getCert());

@@ -87,7 +87,7 @@ public class TrustTest {
     @Test
     public void untrustedIssuerOrForgedSignatureIsNotBuilt() throws Exception {
         KeyPair keys = TestPki.keyPair();
-        X509Certificate stranger = TestPki.cert("CN=Stranger,C=KR", keys, null, null, KeyUsage.digitalSignature);
+        X509Certificate stranger = TestPki.selfSigned("CN=Stranger,C=KR", keys, KeyUsage.digitalSignature);
         Hierarchy h = TestPki.hierarchy();
         X509Certificate forged = TestPki.cert("CN=Forged,C=KR", keys.getPublic(), h.ca, keys.getPrivate(), false, KeyUsage.digitalSignature, null, null);
         for (X509Certificate cert : new X509Certificate[] { stranger, forged }) {
