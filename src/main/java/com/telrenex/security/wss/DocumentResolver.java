@@ -1,6 +1,5 @@
 package com.telrenex.security.wss;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.apache.xml.security.signature.XMLSignatureInput;
@@ -42,12 +41,7 @@ public class DocumentResolver extends ResourceResolverSpi {
 		}
 		try {
 			if (contents[i] == null) { // the stream can be read once
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = documents[i].stream.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
-				contents[i] = out.toByteArray();
+				contents[i] = documents[i].stream.readAllBytes();
 			}
 		} catch (IOException e) {
 			throw new ResourceResolverException("generic.EmptyMessage", new Object[] { e.getMessage() }, uri, baseURI);
