@@ -122,11 +122,11 @@ public class TrustCertPathVerifier {
 				throw new CertPathValidatorException("CRL is not signed by " + ca.getSubjectX500Principal().toString());
 			}
 			
-			crlHandler.put(ldapName, crl);
-			
 			if ( ! ca.getSubjectX500Principal().toString().equals(ca.getIssuerX500Principal().toString()) ) {
 				verifyTrust(chain, depth+1, date);
 			}
+			
+			crlHandler.put(ldapName, crl);
 		}
 		
 		if ( date != null ) {

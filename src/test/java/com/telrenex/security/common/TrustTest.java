@@ -71,6 +71,9 @@ public class TrustTest {
         Hierarchy h = Hierarchy.http("RevokedCa");
         TestPki.served.put("/RevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), TestPki.DAY, h.ca.getSerialNumber()).getEncoded());
         refused(h.user, "폐지된 인증서");
+        refused(h.user, "폐지된 인증서"); // the CA's CRL must not be cached by a refused check
+        refused(TestPki.cert("CN=RevokedCa Second,C=KR", h.userKeys.getPublic(), h.ca, h.caKeys.getPrivate(), false,
+                KeyUsage.digitalSignature, TestPki.httpBase() + "/RevokedCa/ca.crl", null), "폐지된 인증서");
     }
 
     @Test
