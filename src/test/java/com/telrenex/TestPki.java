@@ -85,7 +85,7 @@ public class TestPki {
         return kpg.generateKeyPair();
     }
 
-    /** A certificate signed by issuer (self-signed when issuer is null), with a CDP when cdp is not null. */
+    /** A certificate signed by issuer (self-signed when issuer is null), with a CDP when cdp is not null and no key usage when keyUsage is 0. */
     public static X509Certificate cert(String subject, PublicKey key, X509Certificate issuer, PrivateKey issuerKey,
             boolean ca, int keyUsage, String cdp, GeneralNames altNames) throws Exception {
         X509V3CertificateGenerator g = new X509V3CertificateGenerator();
@@ -97,7 +97,9 @@ public class TestPki {
         g.setPublicKey(key);
         g.setSignatureAlgorithm("SHA256WithRSAEncryption");
         g.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(ca));
-        g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
+        if (keyUsage != 0) {
+            g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
+        }
         g.addExtension(X509Extensions.SubjectKeyIdentifier, false, new SubjectKeyIdentifierStructure(key));
         if (issuer != null) {
             g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuer));

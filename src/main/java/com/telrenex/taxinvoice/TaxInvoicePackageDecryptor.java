@@ -48,8 +48,7 @@ public class TaxInvoicePackageDecryptor {
 				throw new IllegalArgumentException();
 			}
 			
-			this.cipherText =	new byte[cipherText.available()];
-			cipherText.read(this.cipherText);
+			this.cipherText =	cipherText.readAllBytes();
 			cipherText.close();
 			
 			this.cert = cert;
@@ -105,8 +104,7 @@ public class TaxInvoicePackageDecryptor {
 			throw new IllegalArgumentException();
 		}
 		
-		this.cipherText =	new byte[cipherText.available()];
-		cipherText.read(this.cipherText);
+		this.cipherText =	cipherText.readAllBytes();
 		cipherText.close();
 		
 		this.cert = TrustKeyAndCertStore.readX509Cert(serverKmCertPath);

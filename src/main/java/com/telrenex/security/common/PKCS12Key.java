@@ -118,6 +118,9 @@ public class PKCS12Key
 
 					//	서명용, 암호화용 구분
 					boolean[] keyUsage = c.getKeyUsage();
+					if ( keyUsage == null ) {
+						throw new KeyException("Certificate of " + alias + " has no key usage");
+					}
 
 					if ( keyUsage[0] == true ) {
 						// 서명용

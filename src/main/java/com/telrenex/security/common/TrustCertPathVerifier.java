@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -80,6 +81,23 @@ public class TrustCertPathVerifier {
 			}
 		}
 		
+		X509Certificate ca = getCrlSigner(chain, userCert);
+		if ( ca == null ) {
+			throw new CertPathValidatorException("Can not get the singer of " + userCert.getSubjectX500Principal().toString());
+		}
+		
+		try {
+			userCert.verify(ca.getPublicKey());
+		} catch (GeneralSecurityException e) {
+			throw new CertPathValidatorException(userCert.getSubjectX500Principal().toString() + " is not signed by " + ca.getSubjectX500Principal().toString());
+		}
+		
+		if ( ! ca.getSubjectX500Principal().toString().equals(ca.getIssuerX500Principal().toString()) ) {
+			verifyTrust(chain, depth+1, date);
+		} else if ( ! ca.equals(TrustCertStore.getInstance().getCA(ca)) ) {
+			throw new CertPathValidatorException(ca.getSubjectX500Principal().toString() + " is not a trusted root");
+		}
+		
 		if ( refreshCRL ) {
 			//refresh CRL
 			if ( x509UserCert.isHttpCDP() ) {
@@ -108,11 +126,6 @@ public class TrustCertPathVerifier {
 				throw new CertPathValidatorException("Can not support this type of certificate");
 			}
 			
-			X509Certificate ca = getCrlSigner(chain, userCert);
-			if ( ca == null ) {
-				throw new CertPathValidatorException("Can not get the singer of " + userCert.getSubjectX500Principal().toString());
-			}
-			
 			//validate !!
 			if ( isCRLExpired(crl) ) {
 				throw new CertPathValidatorException("CRL is expired");
@@ -120,10 +133,6 @@ public class TrustCertPathVerifier {
 			
 			if ( isCRLValid(crl, ca) == false ) {
 				throw new CertPathValidatorException("CRL is not signed by " + ca.getSubjectX500Principal().toString());
-			}
-			
-			if ( ! ca.getSubjectX500Principal().toString().equals(ca.getIssuerX500Principal().toString()) ) {
-				verifyTrust(chain, depth+1, date);
 			}
 			
 			crlHandler.put(ldapName, crl);

@@ -160,9 +160,9 @@ public class X509Cert {
 		CertificateFactory cf = CertificateFactory.getInstance ("X.509");
 		
 		try {
-			while(bis.available() > 0){ // multiple certificates
+			do{ // multiple certificates
 				cert = (X509Certificate)cf.generateCertificate(bis);
-			}
+			}while(bis.available() > 0);
 		} catch (IOException e) {
 			throw new IllegalArgumentException("File is empty.");
 		}
@@ -328,7 +328,14 @@ public class X509Cert {
 
 		ASN1TaggedObject t = null;
 		while(gns.hasMoreElements()){
-			t = (ASN1TaggedObject)gns.nextElement();
+			ASN1TaggedObject gn = (ASN1TaggedObject)gns.nextElement();
+			if(gn.getTagNo() == GeneralName.otherName){ // identifyData
+				t = gn;
+			}
+		}
+
+		if(t == null){
+			return ;
 		}
 
 		t = ASN1TaggedObject.getInstance(t);

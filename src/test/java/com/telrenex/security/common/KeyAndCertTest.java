@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 
 import com.telrenex.TestPki;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.File;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyException;
 import java.security.KeyPair;
@@ -96,13 +98,18 @@ public class KeyAndCertTest {
             fail("a key that does not match its certificate was accepted");
         } catch (KeyException expected) {
         }
+        try {
+            new PKCS12Key(pkcs12(sign.getPrivate(), TestPki.selfSigned("CN=No Usage,C=KR", sign, 0), km.getPrivate(), kmCert).getPath(), "p12pass");
+            fail("a key without key usage was accepted");
+        } catch (KeyException expected) {
+        }
     }
 
     @Test
     public void cdpVirtualIdAndKeyIdsAreRead() throws Exception {
         KeyPair keys = TestPki.keyPair();
         X509Certificate http = TestPki.cert("CN=Http,C=KR", keys.getPublic(), null, keys.getPrivate(), false, KeyUsage.digitalSignature, "http://crl.example/ca1.crl", null);
-        X509Cert httpCert = new X509Cert(http.getEncoded());
+        X509Cert httpCert = new X509Cert(Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(http.getEncoded())))); // available() is 0
         assertTrue(httpCert.isHttpCDP());
         assertFalse(httpCert.isLdapCDP());
         assertEquals("http://crl.example/ca1.crl", httpCert.getFullNameCDP());
@@ -114,7 +121,7 @@ public class KeyAndCertTest {
                 new DERTaggedObject(true, 0, TestPki.seq(new DERUTF8String("홍길동"), TestPki.seq(TestPki.seq(KISAOID.id_VID,
                         TestPki.seq(new AlgorithmIdentifier(sha256), new DERTaggedObject(true, 0, new DEROctetString(vid)))))))));
         X509Certificate ldap = TestPki.cert("CN=Ldap,C=KR", keys.getPublic(), null, keys.getPrivate(), false, KeyUsage.digitalSignature,
-                "ldap://ldap.example:389/cn=crl1dp1,ou=crldp,c=KR", new GeneralNames(identifyData));
+                "ldap://ldap.example:389/cn=crl1dp1,ou=crldp,c=KR", new GeneralNames(TestPki.seq(identifyData, new GeneralName(GeneralName.dNSName, "ldap.example"))));
         X509Cert ldapCert = new X509Cert(TestPki.write("ldap", ".der", ldap.getEncoded()).getPath());
         assertTrue(ldapCert.isLdapCDP());
         assertEquals("cn=crl1dp1,ou=crldp,c=KR", ldapCert.getLdapName());

@@ -77,6 +77,36 @@ public class TrustTest {
     }
 
     @Test
+    public void madeUpChainsAreRefused() throws Exception {
+        KeyPair keys = TestPki.keyPair();
+        X509Certificate madeUpRoot = TestPki.cert("CN=Made-up Root,C=KR", keys.getPublic(), null, keys.getPrivate(), true, KeyUsage.keyCertSign | KeyUsage.cRLSign, null, null);
+        X509Certificate user = TestPki.cert("CN=Made-up User,C=KR", keys.getPublic(), madeUpRoot, keys.getPrivate(), false, KeyUsage.digitalSignature, TestPki.httpBase() + "/MadeUp/root.crl", null);
+        TestPki.served.put("/MadeUp/root.crl", TestPki.crl(madeUpRoot, keys.getPrivate(), TestPki.DAY).getEncoded());
+        Hierarchy h = TestPki.hierarchy();
+        X509Certificate forged = TestPki.cert("CN=Forged,C=KR", keys.getPublic(), h.ca, keys.getPrivate(), false, KeyUsage.digitalSignature, TestPki.httpBase() + "/Shared/ca.crl", null);
+        String[] reasons = { "is not a trusted root", "is not signed by" };
+        X509Certificate[][] chains = { { user, madeUpRoot }, { forged, h.ca, h.root } };
+        for (int i = 0; i < chains.length; i++) {
+            try {
+                TrustCertPathVerifier.getInstance().verifyTrust(chains[i]);
+                fail("accepted " + chains[i][0].getSubjectX500Principal());
+            } catch (CertPathValidatorException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(reasons[i]));
+            }
+        }
+    }
+
+    @Test
+    public void caRevokedAfterTheUsersCrlWasCachedIsRefused() throws Exception {
+        Hierarchy h = Hierarchy.http("LaterRevokedCa");
+        TestPki.served.put("/LaterRevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), 2500).getEncoded());
+        TrustCertPathVerifier.getInstance().verifyTrust(path(h.user));
+        TestPki.served.put("/LaterRevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), TestPki.DAY, h.ca.getSerialNumber()).getEncoded());
+        Thread.sleep(2600); // the root's CRL expires; the user's CRL stays cached
+        refused(h.user, "폐지된 인증서");
+    }
+
+    @Test
     public void crlSignedByAnotherKeyOrExpiredIsRefused() throws Exception {
         Hierarchy h = Hierarchy.http("ForeignCrl");
         TestPki.served.put("/ForeignCrl/ca.crl", TestPki.crl(h.ca, h.rootKeys.getPrivate(), TestPki.DAY).getEncoded());
