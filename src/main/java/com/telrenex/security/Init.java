@@ -62,7 +62,7 @@ public class Init {
         return instance;
     }
 
-    public static Init getProperty() {
+    public static synchronized Init getProperty() {
         try {
             getInstance();
         } catch (KeyStoreException e1) {
@@ -173,7 +173,9 @@ public class Init {
                 }
 
                 Properties pro = new Properties();
-                pro.load(new FileInputStream(path));
+                try (FileInputStream fis = new FileInputStream(path)) {
+                    pro.load(fis);
+                }
 
                 serverSignCertPath =
                     new String(
@@ -240,6 +242,8 @@ public class Init {
                 throw new IllegalArgumentException(e.getMessage());
             } catch (IOException e) {
                 throw new IllegalArgumentException(e.getMessage());
+            } catch (NullPointerException e) { // a key is missing
+                throw new IllegalArgumentException("A key is missing in dtitoolkit.properties");
             }
 
             alreadyLoaded = true;

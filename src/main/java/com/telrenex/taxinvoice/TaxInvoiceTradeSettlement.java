@@ -62,15 +62,17 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
           throws TaxInvoiceElementException {
     if (invoicerPartyType != null)
       throwAlreadyBeenAdded("InvoicerParty");
+    if (id == null) throwInvalidInput("ID");
+    if (name == null) throwInvalidInput("NameText");
+    if (specifiedPersonName == null)
+      throwInvalidInput("SpecifiedPerson/NameText");
 
     invoicerPartyType = tradeSettlementType.addNewInvoicerParty();
-    if (id == null) throwInvalidInput("ID");
     invoicerPartyType.addNewID().setStringValue(id);
 
     if (typeCode != null)
       invoicerPartyType.addNewTypeCode().setStringValue(typeCode);
 
-    if (name == null) throwInvalidInput("NameText");
     invoicerPartyType.addNewNameText().setStringValue(name);
 
     if (classificationCode != null)
@@ -81,8 +83,6 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
           .addNewTaxRegistrationID().setStringValue(taxRegistrationID);
     }
 
-    if (specifiedPersonName == null)
-      throwInvalidInput("SpecifiedPerson/NameText");
     invoicerPartyType.addNewSpecifiedPerson()
         .addNewNameText().setStringValue(specifiedPersonName);
   }
@@ -161,15 +161,19 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
           throws TaxInvoiceElementException {
     if (invoiceePartyType != null)
       throwAlreadyBeenAdded("InvoiceeParty");
+    if (id == null) throwInvalidInput("ID");
+    if (name == null) throwInvalidInput("NameText");
+    if (businessTypeCode == null)
+      throwInvalidInput("BusinessTypeCode");
+    if (specifiedPersonName == null)
+      throwInvalidInput("SpecifiedPerson/NameText");
 
     invoiceePartyType = tradeSettlementType.addNewInvoiceeParty();
-    if (id == null) throwInvalidInput("ID");
     invoiceePartyType.addNewID().setStringValue(id);
 
     if (typeCode != null)
       invoiceePartyType.addNewTypeCode().setStringValue(typeCode);
 
-    if (name == null) throwInvalidInput("NameText");
     invoiceePartyType.addNewNameText().setStringValue(name);
 
     if (classificationCode != null)
@@ -182,8 +186,6 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
           .setStringValue(taxRegistrationID);
     }
     // BusinessTypeCode shares the SpecifiedOrganization created for TaxRegistrationID, if any
-    if (businessTypeCode == null)
-      throwInvalidInput("BusinessTypeCode");
     if (specifiedOrganizationType == null) {
       invoiceePartyType.addNewSpecifiedOrganization()
           .addNewBusinessTypeCode().setStringValue(businessTypeCode);
@@ -192,8 +194,6 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
           .setStringValue(businessTypeCode);
     }
 
-    if (specifiedPersonName == null)
-      throwInvalidInput("SpecifiedPerson/NameText");
     invoiceePartyType.addNewSpecifiedPerson()
       .addNewNameText().setStringValue(specifiedPersonName);
   }
@@ -294,15 +294,17 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
       String specifiedPersonName) throws TaxInvoiceElementException {
     if (brokerPartyType != null)
       throwAlreadyBeenAdded("BrokerPartyType");
+    if (id == null) throwInvalidInput("ID");
+    if (name == null) throwInvalidInput("NameText");
+    if (specifiedPersonName == null)
+      throwInvalidInput("SpecifiedPerson/NameText");
 
     brokerPartyType = tradeSettlementType.addNewBrokerParty();
-    if (id == null) throwInvalidInput("ID");
     brokerPartyType.addNewID().setStringValue(id);
 
     if (typeCode != null)
       brokerPartyType.addNewTypeCode().setStringValue(typeCode);
 
-    if (name == null) throwInvalidInput("NameText");
     brokerPartyType.addNewNameText().setStringValue(name);
 
     if (classificationCode != null)
@@ -312,8 +314,6 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
       brokerPartyType.addNewSpecifiedOrganization()
           .addNewTaxRegistrationID().setStringValue(taxRegistrationID);
 
-    if (specifiedPersonName == null)
-      throwInvalidInput("SpecifiedPerson/NameText");
     brokerPartyType.addNewSpecifiedPerson()
       .addNewNameText().setStringValue(specifiedPersonName);
   }
@@ -405,18 +405,18 @@ public class TaxInvoiceTradeSettlement extends TaxInvoiceElement {
       String grandTotalAmount) throws TaxInvoiceElementException {
     if (specifiedMonetarySummationType != null)
       throwAlreadyBeenAdded("SpecifiedMonetarySummation");
+    if (chargeTotalAmount == null)
+      throwInvalidInput("ChargeTotalAmount");
+    if (grandTotalAmount == null)
+      throwInvalidInput("GrandTotalAmount");
 
     // SpecifiedMonetarySummation
     specifiedMonetarySummationType = tradeSettlementType.addNewSpecifiedMonetarySummation();
-    if (chargeTotalAmount == null)
-      throwInvalidInput("ChargeTotalAmount");
     specifiedMonetarySummationType.addNewChargeTotalAmount().setStringValue(chargeTotalAmount);
 
     if (taxTotalAmount != null)
       specifiedMonetarySummationType.addNewTaxTotalAmount().setStringValue(taxTotalAmount);
 
-    if (grandTotalAmount == null)
-      throwInvalidInput("GrandTotalAmount");
     specifiedMonetarySummationType.addNewGrandTotalAmount().setStringValue(grandTotalAmount);
   }
 

@@ -29,7 +29,7 @@ public class CRLHandler
 	 * <li> 출    력 : <code>CRLHandler</code> : 객체.
 	 * </ul>
 	 */
-	public static CRLHandler getInstance()
+	public synchronized static CRLHandler getInstance()
 	{
 		if (instance == null) {
 			instance = new CRLHandler();
@@ -95,15 +95,11 @@ public class CRLHandler
 			return null;
 		}
 
-		try {
-			FileInputStream fis = new FileInputStream(f);
+		try (FileInputStream fis = new FileInputStream(f)) {
 			BufferedInputStream bis = new BufferedInputStream(fis);
 
 			CertificateFactory cf = CertificateFactory.getInstance("X.509", "BC");
 			crl = (X509CRL)cf.generateCRL(bis);
-
-			bis.close();
-			fis.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -169,10 +165,8 @@ public class CRLHandler
 			f.delete();
 		}
 
-		try {
-			FileOutputStream fos = new FileOutputStream(f);
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			fos.write(crl.getEncoded());
-			fos.close();
 		}
 		catch ( FileNotFoundException e ) {
 		}

@@ -84,9 +84,9 @@ public class PKCS12Key
 	{
 		KeyStore store = null;
 
-		try {
+		try (FileInputStream fis = new FileInputStream(new File(pkcs12File))) {
 			store = KeyStore.getInstance("PKCS12", "BC");
-			store.load(new FileInputStream(new File(pkcs12File)), pkcs12Password.toCharArray());
+			store.load(fis, pkcs12Password.toCharArray());
 		} catch (KeyStoreException e) {
 			throw new KeyException(e.getMessage());
 		} catch (NoSuchAlgorithmException e) {

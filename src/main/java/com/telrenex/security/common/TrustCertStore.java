@@ -102,9 +102,9 @@ public class TrustCertStore {
 		}
 		
 		KeyStore ks = null;
-		try {
+		try (FileInputStream fis = new FileInputStream(f)) {
 			ks = KeyStore.getInstance("JKS");
-			ks.load(new FileInputStream(f), "changeit".toCharArray());
+			ks.load(fis, "changeit".toCharArray());
 			Enumeration en = ks.aliases();
 			while ( en.hasMoreElements() ) {
 				String alias = (String)en.nextElement();

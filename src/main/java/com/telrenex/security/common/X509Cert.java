@@ -113,17 +113,11 @@ public class X509Cert {
 			throw new IllegalArgumentException("File (" + certLocation + ") is not allowed to read.");
 		}
 		
-		FileInputStream fis = null;
 		byte[] bytes = null;
 		
-		try {
-			fis = new FileInputStream(certLocation);
+		try (FileInputStream fis = new FileInputStream(certLocation)) {
 			bytes = new byte[fis.available()];
 			fis.read(bytes, 0, bytes.length);
-			
-			if(fis != null){
-				fis.close();
-			}
 		} catch (FileNotFoundException e) {
 			throw new CertificateException(e.getMessage());
 		} catch (IOException e) {

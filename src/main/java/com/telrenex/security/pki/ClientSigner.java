@@ -72,7 +72,7 @@ public class ClientSigner {
 	 * 기본 전자서명자를 좃기화 한다.
 	 */
 	private void init() {
-		try {
+		try (InputStream in = this.is) {
 			Init init = Init.getProperty();
 			MessageDigest hash = MessageDigest.getInstance(init.getDefaultMD(), "BC");
 
@@ -80,7 +80,6 @@ public class ClientSigner {
 			while (dis.read() >= 0)
 				;
 			this.digestedValue = Base64.encode(dis.getMessageDigest().digest());
-			this.is.close();
 		} catch (NoSuchAlgorithmException e) {
 			// ignore this exception
 		} catch (NoSuchProviderException e) {

@@ -83,14 +83,13 @@ public class ClientVerifier {
 	 * 기본 전자서명검증자를 좃기화 한다.
 	 */
 	private void init() {
-		try {
+		try (InputStream in = this.is) {
 			Init init = Init.getProperty();
 			MessageDigest hash = MessageDigest.getInstance(init.getDefaultMD(), "BC");
 			DigestInputStream dis = new DigestInputStream(this.is, hash);
 			while (dis.read() >= 0)
 				;
 			this.computedDigestedValue = Base64.encode(dis.getMessageDigest().digest());
-			this.is.close();
 		} catch (NoSuchAlgorithmException e) {
 			// ignore this exception
 		} catch (NoSuchProviderException e) {
