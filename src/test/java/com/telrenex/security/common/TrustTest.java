@@ -99,10 +99,10 @@ public class TrustTest {
     @Test
     public void caRevokedAfterTheUsersCrlWasCachedIsRefused() throws Exception {
         Hierarchy h = Hierarchy.http("LaterRevokedCa");
-        TestPki.served.put("/LaterRevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), 2500).getEncoded());
+        TestPki.served.put("/LaterRevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), 3000).getEncoded());
         TrustCertPathVerifier.getInstance().verifyTrust(path(h.user));
         TestPki.served.put("/LaterRevokedCa/root.crl", TestPki.crl(h.root, h.rootKeys.getPrivate(), TestPki.DAY, h.ca.getSerialNumber()).getEncoded());
-        Thread.sleep(2600); // the root's CRL expires; the user's CRL stays cached
+        Thread.sleep(3100); // the root's CRL expires; the user's CRL stays cached
         refused(h.user, "폐지된 인증서");
     }
 
