@@ -5,13 +5,16 @@ import com.telrenex.security.common.KISAOID;
 import com.telrenex.security.common.PKCS5Scheme1;
 import com.telrenex.security.common.TrustCertStore;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -152,6 +155,11 @@ public class TestPki {
         f.deleteOnExit();
         Files.write(f.toPath(), data);
         return f;
+    }
+
+    /** A stream that, like a socket's, reports 0 available bytes. */
+    public static InputStream streamOf(byte[] data) {
+        return Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(data)));
     }
 
     public static DERSequence seq(ASN1Encodable... items) {

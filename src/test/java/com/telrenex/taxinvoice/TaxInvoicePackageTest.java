@@ -7,9 +7,6 @@ import static org.junit.Assert.fail;
 import com.telrenex.TestPki;
 import com.telrenex.security.Init;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
@@ -60,11 +57,6 @@ public class TaxInvoicePackageTest {
         }
     }
 
-    /** A stream that, like a socket's, reports 0 available bytes. */
-    private static InputStream streamOf(byte[] data) {
-        return Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(data)));
-    }
-
     @Test
     public void encryptedPackageDecryptsOnlyWithTheRecipientKey() throws Exception {
         byte[] plain = "서명된 세금계산서 묶음".getBytes(StandardCharsets.UTF_8);
@@ -76,13 +68,13 @@ public class TaxInvoicePackageTest {
         byte[] seed = new TaxInvoicePackageEncryptor(plain, TestPki.httpBase() + "/km.der", TaxInvoicePackageEncryptor.SEED).encrypt();
         assertArrayEquals(plain, new TaxInvoicePackageDecryptor(tripleDes, kmCert, km.getPrivate()).decrypt());
         assertArrayEquals(plain, new TaxInvoicePackageDecryptor(seed, kmCert, km.getPrivate()).decrypt());
-        assertArrayEquals(plain, new TaxInvoicePackageDecryptor(streamOf(seed), kmCert, km.getPrivate()).decrypt());
+        assertArrayEquals(plain, new TaxInvoicePackageDecryptor(TestPki.streamOf(seed), kmCert, km.getPrivate()).decrypt());
 
         TestPki.settings("ServerKmCertPath", TestPki.write("kmCert", ".der", kmCert.getEncoded()).getPath(),
                 "ServerKmKeyPath", TestPki.npkiKeyFile(km.getPrivate(), "kmpass").getPath(), "ServerKmKeyPassword", "kmpass");
         try {
             assertArrayEquals(plain, new TaxInvoicePackageDecryptor(seed).decrypt());
-            assertArrayEquals(plain, new TaxInvoicePackageDecryptor(streamOf(tripleDes)).decrypt());
+            assertArrayEquals(plain, new TaxInvoicePackageDecryptor(TestPki.streamOf(tripleDes)).decrypt());
         } finally {
             System.clearProperty("dtitoolkit.dirs");
             Init.getProperty().reloadProperties();

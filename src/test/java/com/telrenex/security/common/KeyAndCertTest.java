@@ -8,10 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.telrenex.TestPki;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.File;
-import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyException;
 import java.security.KeyPair;
@@ -109,7 +107,7 @@ public class KeyAndCertTest {
     public void cdpVirtualIdAndKeyIdsAreRead() throws Exception {
         KeyPair keys = TestPki.keyPair();
         X509Certificate http = TestPki.cert("CN=Http,C=KR", keys.getPublic(), null, keys.getPrivate(), false, KeyUsage.digitalSignature, "http://crl.example/ca1.crl", null);
-        X509Cert httpCert = new X509Cert(Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(http.getEncoded())))); // available() is 0
+        X509Cert httpCert = new X509Cert(TestPki.streamOf(http.getEncoded()));
         assertTrue(httpCert.isHttpCDP());
         assertFalse(httpCert.isLdapCDP());
         assertEquals("http://crl.example/ca1.crl", httpCert.getFullNameCDP());
