@@ -76,7 +76,7 @@ public class ClientSigner {
 			Init init = Init.getProperty();
 			MessageDigest hash = MessageDigest.getInstance(init.getDefaultMD(), "BC");
 
-			DigestInputStream dis = new DigestInputStream(this.is, hash);
+			DigestInputStream dis = new DigestInputStream(in, hash);
 			while (dis.read() >= 0)
 				;
 			this.digestedValue = Base64.encode(dis.getMessageDigest().digest());

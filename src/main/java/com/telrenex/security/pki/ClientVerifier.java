@@ -86,7 +86,7 @@ public class ClientVerifier {
 		try (InputStream in = this.is) {
 			Init init = Init.getProperty();
 			MessageDigest hash = MessageDigest.getInstance(init.getDefaultMD(), "BC");
-			DigestInputStream dis = new DigestInputStream(this.is, hash);
+			DigestInputStream dis = new DigestInputStream(in, hash);
 			while (dis.read() >= 0)
 				;
 			this.computedDigestedValue = Base64.encode(dis.getMessageDigest().digest());

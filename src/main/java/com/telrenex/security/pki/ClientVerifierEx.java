@@ -92,7 +92,7 @@ public class ClientVerifierEx {
 		try (InputStream in = this.is) {
 			Init init = Init.getProperty();
 			MessageDigest hash = MessageDigest.getInstance(init.getDefaultMD(), "BC");
-			DigestInputStream dis = new DigestInputStream(this.is, hash);
+			DigestInputStream dis = new DigestInputStream(in, hash);
 			while (dis.read() >= 0)
 				;
 			this.computedDigestedValue = Base64.encode(dis.getMessageDigest().digest());
