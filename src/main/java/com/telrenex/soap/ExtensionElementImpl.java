@@ -104,14 +104,14 @@ public Iterator getChildElements(String qname, String namePrefix, String nameURI
 }
 
 public void throwAlreadyBeenAdded(String nodeName) throws SOAPException {
-	throw new SOAPValidationException("Client", (new StringBuffer()).append(nodeName).append(" has already been added.").toString());
+	throw new SOAPValidationException("Client", nodeName + " has already been added.");
 }
 
 public void throwMissing(String nodeName) throws SOAPException {
-	throw new SOAPValidationException("Client", (new StringBuffer()).append("Missing ").append(nodeName).toString());
+	throw new SOAPValidationException("Client", "Missing " + nodeName);
 }
 
 public void throwInvalidInput(String input) throws SOAPException {
-	throw new SOAPValidationException("Client", (new StringBuffer()).append("Invalid Input = ").append(input).toString());
+	throw new SOAPValidationException("Client", "Invalid Input = " + input);
 }
 }

@@ -8,31 +8,24 @@ public class TaxInvoiceElement
 	public void throwAlreadyBeenAdded(String nodeName) throws TaxInvoiceElementException {
 
 		throw new TaxInvoiceElementException(
-				new StringBuffer().append(nodeName).append( " has already been added." )
-													.toString());
+				nodeName + " has already been added.");
 	}
 
 	public void throwMissing(String nodeName) throws TaxInvoiceElementException {
 
 		throw new TaxInvoiceElementException(
-				new StringBuffer().append("Missing "). append(nodeName)
-													.toString());
+				"Missing " + nodeName);
 	}
 
 	public void throwInvalidInput(String input) throws TaxInvoiceElementException {
-		throw new TaxInvoiceElementException(new StringBuffer().append("Invalid Input = ")
-						.append(input).toString());
+		throw new TaxInvoiceElementException("Invalid Input = " + input);
 	}
 
 	public void throwMoreThanOne(String nodeName) throws TaxInvoiceElementException {
-		throw new TaxInvoiceElementException(new StringBuffer().append("More than one ")
-						.append(nodeName)
-						.toString());
+		throw new TaxInvoiceElementException("More than one " + nodeName);
 	}
 	
 	public void throwMoreThanMaxOccurs(String nodeName) throws TaxInvoiceElementException {
-		throw new TaxInvoiceElementException(new StringBuffer().append("More than MaxOccurs ")
-						.append(nodeName)
-						.toString());
+		throw new TaxInvoiceElementException("More than MaxOccurs " + nodeName);
 	}
 }

@@ -69,7 +69,7 @@ public class TrustCertPathVerifier {
 		X509Cert x509UserCert = new X509Cert(userCert);
 		
 		String cdp = x509UserCert.getFullNameCDP();
-		String ldapName = new StringBuffer().append(x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()).append(".crl").toString();
+		String ldapName = (x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()) + ".crl";
 		X509CRL crl = (X509CRL)crlHandler.get(ldapName);
 		
 		if ( crl != null ) {
@@ -144,7 +144,7 @@ public class TrustCertPathVerifier {
 				Date revocationDate = crlEntry.getRevocationDate();
 				if ( revocationDate != null ) {
 					if ( ! revocationDate.after(date) ) {
-						String msg = new StringBuffer().append("폐지된 인증서 입니다. 폐지일 : ").append(revocationDate.toString()).toString();
+						String msg = "폐지된 인증서 입니다. 폐지일 : " + revocationDate.toString();
 						throw new CertPathValidatorException(msg, new CertificateRevokedException(msg, revocationDate, 0));
 					}
 				}

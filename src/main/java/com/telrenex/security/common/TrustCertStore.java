@@ -95,7 +95,7 @@ public class TrustCertStore {
 	public void addTrustCertificateInJava() 
 	{
 		String javaHome = System.getProperty("java.home");
-		String pathToCacerts = new StringBuffer().append(javaHome).append("/lib/security/cacerts").toString();
+		String pathToCacerts = javaHome + "/lib/security/cacerts";
 		File f = new File(pathToCacerts);
 		if ( ! f.exists() ) { //no jdk or jre??? then ignore
 			return;

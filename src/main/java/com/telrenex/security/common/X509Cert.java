@@ -272,8 +272,7 @@ public class X509Cert {
 						httpCDP = false;
 						ldapCDP = true;
 						
-						ldapHost = new StringBuffer().append(uri.getScheme()).append("://").
-								   append(uri.getAuthority()).toString();
+						ldapHost = uri.getScheme() + "://" + uri.getAuthority();
 
 						String path = uri.getPath();
 						
@@ -574,38 +573,38 @@ public class X509Cert {
 	public String toString(){
 		StringBuffer sb = new StringBuffer();
 		
-		sb.append(new StringBuffer().append("버전: X.509 v").append(cert.getVersion()).append("\n").toString());
+		sb.append("버전: X.509 v" + cert.getVersion() + "\n");
 
 		if(getSerialNumber() != null){
-			sb.append(new StringBuffer().append("일련번호: ").append(getSerialNumber()).append("\n").toString());
+			sb.append("일련번호: " + getSerialNumber() + "\n");
 		}
 
 		if(getSigAlgName() != null){
 			try {
-				sb.append(new StringBuffer().append("서명 알고리즘: ").append(getSigAlgName()).append("\n").toString());
+				sb.append("서명 알고리즘: " + getSigAlgName() + "\n");
 			} catch (Exception e) {
 				throw new RuntimeException(e.toString());
 			}
 		}
 
 		if(getIssuerDN() != null){
-			sb.append(new StringBuffer().append("발급자: ").append(getIssuerDN()).append("\n").toString());
+			sb.append("발급자: " + getIssuerDN() + "\n");
 		}
 		
 		if(getNotBefore() != null){
-			sb.append(new StringBuffer().append("유효기간 시작시각: ").append(getNotBefore()).append("\n").toString());
+			sb.append("유효기간 시작시각: " + getNotBefore() + "\n");
 		}
 		
 		if(getNotAfter() != null){
-			sb.append(new StringBuffer().append("유효기간 종료시각: ").append(getNotAfter()).append("\n").toString());
+			sb.append("유효기간 종료시각: " + getNotAfter() + "\n");
 		}
 
 		if(getSubjectDN() != null){
-			sb.append(new StringBuffer().append("소유자: ").append(getSubjectDN()).append("\n").toString());
+			sb.append("소유자: " + getSubjectDN() + "\n");
 		}
 
 		if(getPublicKey() != null){
-			sb.append(new StringBuffer().append("공개키 : ").append(getPublicKey().toString()).toString());
+			sb.append("공개키 : " + getPublicKey().toString());
 		}
 
 		return sb.toString();

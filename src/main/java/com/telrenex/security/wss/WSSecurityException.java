@@ -133,7 +133,7 @@ public class WSSecurityException extends Exception {
 	private static String getMessage(int errorCode, String msgId) {
 		String msg = String.valueOf(errorCode);
 		if (msgId != null) {
-			msg = new StringBuffer().append(msg).append(" (").append(msgId).append(")").toString();
+			msg = msg + " (" + msgId + ")";
 		}
 		return msg;
 	}

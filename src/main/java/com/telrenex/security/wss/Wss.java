@@ -173,7 +173,7 @@ public class Wss {
 		SecurityTokenReference secRef = new SecurityTokenReference(document);
 		
 		Reference ref = new Reference(document);
-		ref.setURI(new StringBuffer().append("#").append(certUri).toString());
+		ref.setURI("#" + certUri);
 		BinarySecurity bstToken = new X509Security(document);
 		((X509Security)bstToken).setX509Certificate(x509Cert);
 		bstToken.setID(certUri);
@@ -340,14 +340,11 @@ public class Wss {
 				X509Certificate cert = (X509Certificate)cf.generateCertificate(is);
 				return cert;
 			} catch (CertificateException e) {
-				throw new WSSecurityException(new StringBuffer().append("CertificateException : ")
-												.append(e.getMessage()).toString());
+				throw new WSSecurityException("CertificateException : " + e.getMessage());
 			} catch (Base64DecodingException e) {
-				throw new WSSecurityException(new StringBuffer().append("Base64DecodingException : ")
-						.append(e.getMessage()).toString());
+				throw new WSSecurityException("Base64DecodingException : " + e.getMessage());
 			} catch (DOMException e) {
-				throw new WSSecurityException(new StringBuffer().append("DOMException : ")
-						.append(e.getMessage()).toString());
+				throw new WSSecurityException("DOMException : " + e.getMessage());
 			}
 		}
 		return null;
@@ -378,10 +375,10 @@ public class Wss {
 		// Id가 없다면 부여
 		if (null == id || id.length() == 0) {
 			
-			id = new StringBuffer().append("id-").append(Utility.generateUUID()).toString();
+			id = "id-" + Utility.generateUUID();
         
 			String prefix = WSSecurityUtil.setNamespace(bodyElement, "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", "wsu");
-			bodyElement.setAttributeNS("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", new StringBuffer().append(prefix).append(":Id").toString(), id);
+			bodyElement.setAttributeNS("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd", prefix + ":Id", id);
 		}
 		
 		// 방금 지정한 Id를 되돌려준다

@@ -205,8 +205,7 @@ public class Utility {
 
         SimpleUUIDGen uuid = new SimpleUUIDGen();
 
-        String messageId = new StringBuffer().append(buffer.toString()).append("@").append(domain).append(uuid.nextUUID())
-                .toString();
+        String messageId = buffer.toString() + "@" + domain + uuid.nextUUID();
 
         return messageId;
 

@@ -273,7 +273,7 @@ public class HeaderContainer {
      * @param nodeName    an text as a cause of the exception
      */
     public void throwAlreadyBeenAdded(String nodeName) throws SOAPException {
-        throw new SOAPValidationException("Client", (new StringBuffer()).append(nodeName).append(" has already been added.").toString());
+        throw new SOAPValidationException("Client", nodeName + " has already been added.");
     }
 
     /**
@@ -282,7 +282,7 @@ public class HeaderContainer {
      * @param nodeName    an text as a cause of the exception
      */
     public void throwMissing(String nodeName) throws SOAPException {
-        throw new SOAPValidationException("Client", (new StringBuffer()).append("Missing ").append(nodeName).toString());
+        throw new SOAPValidationException("Client", "Missing " + nodeName);
     }
 
     /**
@@ -291,7 +291,7 @@ public class HeaderContainer {
      * @param input    an text as a cause of the exception
      */
     public void throwInvalidInput(String input) throws SOAPException {
-        throw new SOAPValidationException("Client", (new StringBuffer()).append("Invalid Input = ").append(input).toString());
+        throw new SOAPValidationException("Client", "Invalid Input = " + input);
     }
 
     /**
@@ -300,6 +300,6 @@ public class HeaderContainer {
      * @param nodeName    an text as a cause of the exception
      */
     public void throwMoreThanOne(String nodeName) throws SOAPException {
-        throw new SOAPValidationException("Client", (new StringBuffer()).append("More than one ").append(nodeName).toString());
+        throw new SOAPValidationException("Client", "More than one " + nodeName);
     }
 }
