@@ -70,7 +70,7 @@ public class TrustCertPathVerifier {
 		
 		String cdp = x509UserCert.getFullNameCDP();
 		String ldapName = (x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()) + ".crl";
-		X509CRL crl = (X509CRL)crlHandler.get(ldapName);
+		X509CRL crl = crlHandler.get(ldapName);
 		
 		if ( crl != null ) {
 			if ( isCRLExpired(crl) ) { //expired
@@ -204,7 +204,7 @@ public class TrustCertPathVerifier {
 	private X509Certificate getCrlSigner(X509Certificate[] chain, X509Certificate cert)
 	{
 		for ( int i = 0; i < chain.length; i++ ) {
-			X509Certificate t = (X509Certificate)chain[i];
+			X509Certificate t = chain[i];
 			if ( cert.getIssuerX500Principal().toString().equals(t.getSubjectX500Principal().toString()) ) {
 				return t;
 			}

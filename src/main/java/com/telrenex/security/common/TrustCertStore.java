@@ -142,12 +142,7 @@ public class TrustCertStore {
 	public X509Certificate getCA(X509Certificate cert)
 	{
 		String caDN = cert.getIssuerX500Principal().toString();
-		X509Certificate ca = (X509Certificate)trustCertStore.get(caDN);
-		if ( ca != null ) {
-			return ca;
-		}
-		
-		return null;
+		return (X509Certificate)trustCertStore.get(caDN);
 	}
 	
 	public Collection getTrustCertStore()

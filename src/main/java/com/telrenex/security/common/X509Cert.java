@@ -332,8 +332,7 @@ public class X509Cert {
 		}
 
 		t = ASN1TaggedObject.getInstance(t);
-		DERObjectIdentifier oid = null;
-		oid = DERObjectIdentifier.getInstance(ASN1Sequence.getInstance(t, false).getObjectAt(0));
+		DERObjectIdentifier oid = DERObjectIdentifier.getInstance(ASN1Sequence.getInstance(t, false).getObjectAt(0));
 
 		if(oid.equals(KISAOID.id_kisa_identifyData)){
 			t = ASN1TaggedObject.getInstance(ASN1Sequence.getInstance(t, false).getObjectAt(1).getDERObject());

@@ -33,9 +33,7 @@ public class ClientSigner {
 		if (filePath == null || filePath.length() == 0)
 			throw new IllegalArgumentException();
 
-		FileInputStream fis = null;
-		fis = new FileInputStream(new File(filePath));
-		this.is = fis;
+		this.is = new FileInputStream(new File(filePath));
 		this.init();
 	}
 
@@ -63,8 +61,7 @@ public class ClientSigner {
 		if (pt == null)
 			throw new IllegalArgumentException();
 
-		ByteArrayInputStream bis = new ByteArrayInputStream(pt);
-		this.is = bis;
+		this.is = new ByteArrayInputStream(pt);
 		this.init();
 	}
 

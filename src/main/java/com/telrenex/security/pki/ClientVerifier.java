@@ -44,9 +44,7 @@ public class ClientVerifier {
 		if (filePath == null || filePath.length() == 0)
 			throw new IllegalArgumentException();
 
-		FileInputStream fis = null;
-		fis = new FileInputStream(new File(filePath));
-		this.is = fis;
+		this.is = new FileInputStream(new File(filePath));
 		this.init();
 	}
 
@@ -74,8 +72,7 @@ public class ClientVerifier {
 		if (pt == null)
 			throw new IllegalArgumentException();
 
-		ByteArrayInputStream bis = new ByteArrayInputStream(pt);
-		this.is = bis;
+		this.is = new ByteArrayInputStream(pt);
 		this.init();
 	}
 

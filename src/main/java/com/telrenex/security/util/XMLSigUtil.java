@@ -30,7 +30,6 @@ public class XMLSigUtil {
 			}
 			throw new IllegalArgumentException( "Document is null !!" );
 		}
-		XMLSignature xmlSig = null;
 		String algorithm = null;
 
 		if( logger.isDebugEnabled() && x509Cert!=null ){
@@ -60,8 +59,7 @@ public class XMLSigUtil {
 		if( logger.isDebugEnabled() ){
 			logger.debug( "The selected Alogrithm : " + algorithm );
 		}
-		xmlSig = new XMLSignature( document, "http://www.w3.org/2000/xmlns/", algorithm );
-		return xmlSig;
+		return new XMLSignature( document, "http://www.w3.org/2000/xmlns/", algorithm );
 	}
 
 

@@ -115,12 +115,7 @@ public class WSSecurityException extends Exception {
 	 * @return qualified name of the fault code
 	 */
 	public QName getFaultCode() {
-		Object ret = FAULT_CODE_MAP.get(new Integer(errorCode));
-		
-		if (ret != null) {
-			return (QName)ret;
-		}
-		return null;
+		return (QName)FAULT_CODE_MAP.get(new Integer(errorCode));
 	}
 	
 	/**

@@ -337,8 +337,7 @@ public class Wss {
 			try {
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				ByteArrayInputStream is = new ByteArrayInputStream(token.getToken());
-				X509Certificate cert = (X509Certificate)cf.generateCertificate(is);
-				return cert;
+				return (X509Certificate)cf.generateCertificate(is);
 			} catch (CertificateException e) {
 				throw new WSSecurityException("CertificateException : " + e.getMessage());
 			} catch (Base64DecodingException e) {
@@ -365,7 +364,7 @@ public class Wss {
 	
 	public X509Certificate getRecipienX509Cert(){
 		
-		return this.recipienCert != null ? this.recipienCert : null;
+		return this.recipienCert;
 		
 	}
 

@@ -205,9 +205,7 @@ public class Utility {
 
         SimpleUUIDGen uuid = new SimpleUUIDGen();
 
-        String messageId = buffer.toString() + "@" + domain + uuid.nextUUID();
-
-        return messageId;
+        return buffer.toString() + "@" + domain + uuid.nextUUID();
 
     }
     

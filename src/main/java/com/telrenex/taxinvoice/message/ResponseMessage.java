@@ -27,8 +27,7 @@ public class ResponseMessage extends BodyElement {
     ResponseMessage(SOAPEnvelope soap, SOAPElement src) throws SOAPException {
         super(soap, src);
 
-        Iterator<SOAPElement> it = null;
-        it = (Iterator<SOAPElement>)getChildElements(TaxConstants.ELEMENT_REF_SUBMIT_ID);
+        Iterator<SOAPElement> it = (Iterator<SOAPElement>)getChildElements(TaxConstants.ELEMENT_REF_SUBMIT_ID);
         if (it.hasNext()) {
             SOAPElement el = it.next();
             refSubmitID = el.getValue();
