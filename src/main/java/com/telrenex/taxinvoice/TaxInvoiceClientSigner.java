@@ -59,7 +59,7 @@ public class TaxInvoiceClientSigner {
         }
 
         if (signatureType != RSA) {
-            throw new IllegalArgumentException("signatureType\uc740 RSA\ub9cc \uc9c0\uc6d0\ud569\ub2c8\ub2e4.");
+            throw new IllegalArgumentException("signatureType은 RSA만 지원합니다.");
         }
 
         this.document = doc;
@@ -75,7 +75,7 @@ public class TaxInvoiceClientSigner {
             throw new IllegalArgumentException();
         }
         if (signatureType != RSA) {
-            throw new IllegalArgumentException("signatureType\uc740 RSA\ub9cc \uc9c0\uc6d0\ud569\ub2c8\ub2e4.");
+            throw new IllegalArgumentException("signatureType은 RSA만 지원합니다.");
         }
 
         this.document = doc;
@@ -112,7 +112,7 @@ public class TaxInvoiceClientSigner {
         if (this.signatureType == RSA) {
             this.sig = XMLSigUtil.getXMLSignatureByX509Certificate(this.document, this.x509Cert);
         } else {
-            throw new XMLSecurityException("signatureType\uc740 RSA\ub9cc \uc9c0\uc6d0\ud569\ub2c8\ub2e4.");
+            throw new XMLSecurityException("signatureType은 RSA만 지원합니다.");
         }
         Element taxInvoiceDocElement = null;
         nodeList = this.document.getElementsByTagName("ExchangedDocument");
