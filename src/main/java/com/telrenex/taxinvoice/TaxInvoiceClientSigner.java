@@ -158,9 +158,7 @@ public class TaxInvoiceClientSigner {
      */
     public String getSignedInfoAsBase64() throws XMLSecurityException {
         // encode the c14n(SignedInfo), return as String
-        String result = Base64.encode(this.sig.getSignedInfo().getCanonicalizedOctetStream(), Integer.MAX_VALUE);
-
-        return result;
+        return Base64.encode(this.sig.getSignedInfo().getCanonicalizedOctetStream(), Integer.MAX_VALUE);
     }
 
     /**
