@@ -137,13 +137,9 @@ public class Init {
         return init(isForceInit, null);
     }
 
-    ; 
-
     public boolean init() throws KeyStoreException {
         return init(false, null);
     }
-
-    ; 
 
     /** dtitoolkit.properties load method */
     public void loadProperties() throws IllegalArgumentException {
@@ -250,8 +246,6 @@ public class Init {
         }
     }
 
-    ;
-
     /**
      * Reloads the properties file, replacing the currently loaded values.
      */
@@ -259,8 +253,6 @@ public class Init {
         alreadyLoaded = false;
         loadProperties();
     }
-
-    ;
 
     /**
      * Return Server Certificate Path (signing)
