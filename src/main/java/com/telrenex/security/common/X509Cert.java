@@ -297,7 +297,7 @@ public class X509Cert {
 		/*
 		 * virtualID
 		 */
-		byte[] value = cert.getExtensionValue("2.5.29.17");
+		byte[] value = cert.getExtensionValue(X509Extensions.SubjectAlternativeName.getId());
 
 		if(value == null){
 			return ;

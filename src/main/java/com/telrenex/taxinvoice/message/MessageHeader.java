@@ -59,7 +59,7 @@ public class MessageHeader extends HeaderElement {
         this.soapEnvelope.addNamespaceDeclaration("kec", "http://www.kec.or.kr/standard/Tax/");
 
         // set version
-        this.version = "3.0";
+        this.version = TaxConstants.VERSION;
         addChildElement("Version", this.version);
 
         if( fromPartyId != null && fromPartyName != null ) {
@@ -218,8 +218,8 @@ public class MessageHeader extends HeaderElement {
      */
     public void addVersion() throws SOAPException {
         if( this.version == null ) {
-            this.version = "3.0";
-            addChildElement("Version", "3.0");
+            this.version = TaxConstants.VERSION;
+            addChildElement("Version", TaxConstants.VERSION);
         }
         else {
             throwAlreadyBeenAdded("Version in MessageHeader");
