@@ -80,16 +80,16 @@ public class CRLHandler
 	 * <li> 출    력 : <code>X509CRL</code> : CDP URL에 해당하는 <code>X509CRL</code>.
 	 * </ul>
 	 */
-	public synchronized X509CRL get(String ldapName)
+	public synchronized X509CRL get(String crlName)
 	{
 		X509CRL crl = null;
 		File f;
 
 		if (useMemoryCache) {
-			return (X509CRL) cdpMap.get(ldapName);
+			return (X509CRL) cdpMap.get(crlName);
 		}
 
-		f = cacheFile(ldapName);
+		f = cacheFile(crlName);
 
 		if ((f == null) || !f.exists()) {
 			return null;
@@ -116,16 +116,16 @@ public class CRLHandler
 	 * <li> 출    력 : 없음.
 	 * </ul>
 	 */
-	public synchronized void remove(String ldapName)
+	public synchronized void remove(String crlName)
 	{
 		File f;
 
 		if (useMemoryCache) {
-			cdpMap.remove(ldapName);
+			cdpMap.remove(crlName);
 			return;
 		}
 
-		f = cacheFile(ldapName);
+		f = cacheFile(crlName);
 
 		if ((f == null) || !f.exists()) {
 			return;
@@ -146,16 +146,16 @@ public class CRLHandler
 	 * <li> 출    력 : 없음.
 	 * </ul>
 	 */
-	public synchronized void put(String ldapName, X509CRL crl)
+	public synchronized void put(String crlName, X509CRL crl)
 	{
 		File f;
 
 		if (useMemoryCache) {
-			cdpMap.put(ldapName, crl);
+			cdpMap.put(crlName, crl);
 			return;
 		}
 
-		f = cacheFile(ldapName);
+		f = cacheFile(crlName);
 
 		if (f == null) {
 			return;
@@ -176,10 +176,10 @@ public class CRLHandler
 		}
 	}
 
-	private File cacheFile(String ldapName)
+	private File cacheFile(String crlName)
 	{
 		if (crlCacheDir == null) {
-			return new File(ldapName);
+			return new File(crlName);
 		}
 
 		File dir = new File(crlCacheDir);
@@ -187,7 +187,7 @@ public class CRLHandler
 			dir.mkdir();
 		}
 
-		File f = new File(crlCacheDir + "/" + ldapName);
+		File f = new File(crlCacheDir + "/" + crlName);
 
 		try {
 			String base = dir.getCanonicalPath();

@@ -69,12 +69,12 @@ public class TrustCertPathVerifier {
 		X509Cert x509UserCert = new X509Cert(userCert);
 		
 		String cdp = x509UserCert.getFullNameCDP();
-		String ldapName = (x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()) + ".crl";
-		X509CRL crl = crlHandler.get(ldapName);
+		String crlName = (x509UserCert.isHttpCDP() ? URLEncoder.encode(cdp, StandardCharsets.UTF_8) : x509UserCert.getLdapName()) + ".crl";
+		X509CRL crl = crlHandler.get(crlName);
 		
 		if ( crl != null ) {
 			if ( isCRLExpired(crl) ) { //expired
-				crlHandler.remove(ldapName);
+				crlHandler.remove(crlName);
 				refreshCRL = true;
 			} else {
 				refreshCRL = false;
@@ -135,7 +135,7 @@ public class TrustCertPathVerifier {
 				throw new CertPathValidatorException("CRL is not signed by " + ca.getSubjectX500Principal().toString());
 			}
 			
-			crlHandler.put(ldapName, crl);
+			crlHandler.put(crlName, crl);
 		}
 		
 		if ( date != null ) {
