@@ -20,17 +20,17 @@ public class CertificateRevokedException extends CertificateException {
      */
     public CertificateRevokedException(String msg) { super(msg); }
     
-    public CertificateRevokedException(String msg, Date data, int reason) {
+    public CertificateRevokedException(String msg, Date date, int reason) {
     	super(msg);
     	
-    	revokedDate		= data;
+    	revokedDate		= date;
     	revokedReason	= reason;
     }
 
-    public CertificateRevokedException(String msg, Date data, int reason, String reasonstring) {
+    public CertificateRevokedException(String msg, Date date, int reason, String reasonstring) {
     	super(msg);
     	
-    	revokedDate			= data;
+    	revokedDate			= date;
     	revokedReason		= reason;
     	revokedReasonString	= reasonstring;
     }
