@@ -164,35 +164,35 @@ public class TaxInvoiceClientSigner {
     /**
      * JCA로 서명된 결과를 설정하기 위한 함수로, 생성된 XMLSignature의 SignatureValue를 구성한다.
      * 
-     * @param signautre
+     * @param signature
      *            JCA로 서명된 결과이며 길이 약 1024 bit, 2048 bit의 byte array인 RSA 데이터
      * @throws IllegalArgumentException
-     *             if signautre is null
+     *             if signature is null
      */
-    public void setSignatureValue(byte[] signautre) throws IllegalArgumentException {
-        if (signautre == null) {
+    public void setSignatureValue(byte[] signature) throws IllegalArgumentException {
+        if (signature == null) {
             throw new IllegalArgumentException();
         }
 
-        setSignatureValueElement(signautre);
+        setSignatureValueElement(signature);
     }
 
     /**
      * JCA로 서명된 결과를 설정하기 위한 함수로, 생성된 XMLSignature의 SignatureValue를 구성한다.
      * 
-     * @param signautre
+     * @param signature
      *            JCA로 서명된 결과(BASE64 인코딩 데이터)이며 길이 약 1024 bit, 2048 bit의 RSA 데이터
      * @throws IllegalArgumentException
-     *             if signautre is null
+     *             if signature is null
      * @throws Base64DecodingException
      *             BASE64 디코딩 중 오류가 발생한 경우
      */
-    public void setSignatureValue(String signautre) throws IllegalArgumentException, Base64DecodingException {
-        if (signautre == null) {
+    public void setSignatureValue(String signature) throws IllegalArgumentException, Base64DecodingException {
+        if (signature == null) {
             throw new IllegalArgumentException();
         }
 
-        setSignatureValueElement(Base64.decode(signautre));
+        setSignatureValueElement(Base64.decode(signature));
     }
 
     private void setSignatureValueElement(byte[] signature) {

@@ -66,7 +66,7 @@ public class ClientSigner {
 	}
 
 	/**
-	 * 기본 전자서명자를 좃기화 한다.
+	 * 기본 전자서명자를 초기화 한다.
 	 */
 	private void init() {
 		try (InputStream in = this.is) {

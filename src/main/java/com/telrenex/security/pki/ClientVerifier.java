@@ -77,7 +77,7 @@ public class ClientVerifier {
 	}
 
 	/**
-	 * 기본 전자서명검증자를 좃기화 한다.
+	 * 기본 전자서명검증자를 초기화 한다.
 	 */
 	private void init() {
 		try (InputStream in = this.is) {
@@ -111,16 +111,16 @@ public class ClientVerifier {
 	/**
 	 * 전자서명값의 값을 설정한다.
 	 * 
-	 * @param signautre
+	 * @param signature
 	 *            서명값의 Base64 인코딩 값
 	 * @throws Base64DecodingException
 	 *             Base64 디코딩 예외 처리
 	 */
-	public void setSignatureValue(String signautre) throws IllegalArgumentException, Base64DecodingException {
-		if (signautre == null || signautre.length() == 0)
+	public void setSignatureValue(String signature) throws IllegalArgumentException, Base64DecodingException {
+		if (signature == null || signature.length() == 0)
 			throw new IllegalArgumentException();
 
-		this.sigValue = Base64.decode(signautre);
+		this.sigValue = Base64.decode(signature);
 	}
 
 	/**

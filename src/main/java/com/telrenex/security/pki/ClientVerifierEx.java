@@ -83,7 +83,7 @@ public class ClientVerifierEx {
 	}
 
 	/**
-	 * 기본 전자서명검증자를 좃기화 한다.
+	 * 기본 전자서명검증자를 초기화 한다.
 	 */
 	private void init() {
 		try (InputStream in = this.is) {
